@@ -65,12 +65,12 @@ public class MainActivity extends UnityBaseActivity {
                 final int SHOW_IMAGE_HEIGHT = 400;
 
                 // 设置inSampleSize
-                int inSampleSize = 2;
+                int inSampleSize = 1;
 				int min = Math.min(height, width);
 				if (min > SHOW_IMAGE_HEIGHT) {
 					// The shorter side sets the factor: 1200 gives 1200 / 400 = 3, and the decoder
 					// may round it down to a power of two. A shorter side of 400 or less keeps the
-					// default of 2.
+					// default of 1, the whole picture.
 					inSampleSize = (int) (min / (SHOW_IMAGE_HEIGHT * 1.0f));
 				}
 				Log.i("onActivityResult00", height + "," + width + "," + inSampleSize);
@@ -118,13 +118,11 @@ public class MainActivity extends UnityBaseActivity {
         Bundle listBundle = intent.getExtras();
         if (listBundle != null) {
             String listMessageId = listBundle.getString("google.message_id");
-            // The check below returns unless google.message_id is present, so the message_id
-            // fallback alone never lets an intent through.
             String googleMessageId=listBundle.getString("google.message_id");
             if (googleMessageId == null) {
                 googleMessageId = listBundle.getString("message_id");
             }
-            if(listMessageId==null||googleMessageId==null){
+            if(listMessageId==null&&googleMessageId==null){
                 return;
             }
             Log.i("onNewIntent~~333", listBundle.toString());

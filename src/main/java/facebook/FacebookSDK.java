@@ -137,7 +137,7 @@ public class FacebookSDK {
                 if (video_cursor.moveToFirst()) {
                     long image_id = video_cursor.getLong(video_cursor.getColumnIndex(MediaStore.Images.Media._ID));
 
-                    result = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image_id);
+                    result = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, image_id);
                 }
                 video_cursor.close();
             }
@@ -216,8 +216,8 @@ public class FacebookSDK {
             }
         });
 
-        FacebookSdk.V(true);
-        FacebookSdk.h();
+        FacebookSdk.setAutoInitEnabled(true);
+        FacebookSdk.fullyInitialize();
 
 
         // Unity hears about a deferred app link only when one exists. When there is none, the
@@ -268,20 +268,20 @@ public class FacebookSDK {
 public void gameRequest(String message, String to, String data, int actionType, String title){
     GameRequestContent.Builder builder = new GameRequestContent.Builder();
     if(message!=null&&message.length()!=0){
-        builder.w(message);
+        builder.setMessage(message);
     }
     if(to!=null&&to.length()!=0){
-        builder.s(to);
+        builder.setTo(to);
     }
     if(data!=null&&data.length()!=0){
-        builder.q(data);
+        builder.setData(data);
     }
 
      if(actionType>=0){
          builder.setActionType(GameRequestContent.ActionType.values()[actionType]);
      }
      if(title!=null&&title.length()!=0){
-         builder.t(title);
+         builder.setTitle(title);
      }
 
     GameRequestContent request = builder.build();
@@ -317,7 +317,7 @@ public void gameRequest(String message, String to, String data, int actionType, 
     }
 
     public void login() {
-        LoginManager.getInstance().L(UnityPlayer.currentActivity, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(UnityPlayer.currentActivity, Arrays.asList("public_profile", "email"));
     }
 
     public void retrieveLoginStatus() {

@@ -25,7 +25,7 @@ import java.util.RandomAccess;
  * TypeUtils, and the chaining methods return this instead of a boolean or an element.
  */
 public class JsonArray extends JsonBase implements List<Object>, Cloneable, RandomAccess, Serializable {
-    private static final long serialVersion = 1L;
+    private static final long serialVersionUID = 1L;
 
     private final List<Object> items;
 

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK's login status callback.
+ */
+package com.facebook;
+
+public interface LoginStatusCallback {
+    void onCompleted(AccessToken accessToken);
+
+    void onFailure();
+
+    void onError(Exception exception);
+}
