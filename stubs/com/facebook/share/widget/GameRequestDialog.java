@@ -27,18 +27,9 @@ public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, Ga
 
     @Override
     protected Result result(Intent data) {
-        return new Result(data.getStringExtra("request_id"));
+        return new Result();
     }
 
     public static final class Result {
-        private final String requestId;
-
-        public Result(String requestId) {
-            this.requestId = requestId;
-        }
-
-        public String getRequestId() {
-            return requestId;
-        }
     }
 }
