@@ -91,6 +91,10 @@ public class MainActivity extends UnityBaseActivity {
                     e.printStackTrace();
                 }
             }
+            // Content that cannot be opened or decoded leaves no bitmap, and Unity gets nothing.
+            if (bitmap == null) {
+                return;
+            }
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 	        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);// 把压缩后的数据存放到 out 中

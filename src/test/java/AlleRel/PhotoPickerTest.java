@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.wildma.pictureselector.FileUtils;
+import com.wildma.pictureselector.PictureBean;
 import com.wildma.pictureselector.PictureSelectActivity;
 
 import java.io.File;
@@ -86,7 +87,15 @@ public class PhotoPickerTest {
     }
 
     @Test
-    public void cancelledPickSendsNothing() throws Exception {
+    public void cancelledOrUnreadablePickSendsNothing() throws Exception {
         assertNull(pick(false, 1200, 900, Activity.RESULT_CANCELED));
+
+        // The picked file is gone before MainActivity opens it.
+        activity.selectPicture(false);
+        Intent selector = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File gone = new File(activity.getFilesDir(), "gone.png");
+        shadowOf(activity).receiveResult(selector, Activity.RESULT_OK,
+                new Intent().putExtra("picture_result", new PictureBean(gone.getPath(), Uri.fromFile(gone), false)));
+        assertNull(UnityLog.last("PhotoPicker", "OnPhoto"));
     }
 }

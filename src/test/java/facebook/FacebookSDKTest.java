@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import AlleRel.MainActivity;
@@ -132,6 +135,16 @@ public class FacebookSDKTest {
         sdk.shareVideo(video.getPath());
         sent = answer(Activity.RESULT_CANCELED, null);
         assertEquals(Uri.fromFile(video), sent.getParcelableExtra("video"));
+
+        // A video outside the app's files is shared by its media store row.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        Uri row = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor cursor = activity.getContentResolver().query(row, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+        cursor.moveToFirst();
+        sdk.shareVideo(cursor.getString(0));
+        sent = answer(Activity.RESULT_CANCELED, null);
+        assertEquals(row, sent.getParcelableExtra("video"));
     }
 
     @Test
