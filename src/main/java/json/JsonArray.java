@@ -1,7 +1,7 @@
 package json;
 
-import lib.json.core.parser.ParserConfig;
-import lib.json.core.util.TypeUtils;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.io.IOException;
 import java.io.NotActiveException;
@@ -57,7 +57,7 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
 
     /**
      * With no allow list, or with checks disabled, this does a plain default read. Every non-null
-     * item whose class has no TypeUtils mapping is then passed to checkClass. Otherwise the read
+     * item whose class has no TypeUtils mapping is then passed to checkAutoType. Otherwise the read
      * goes through SafeObjectInputStream, and a NotActiveException falls back to the same plain
      * read and checks.
      */
@@ -70,7 +70,7 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
                 if (item == null) continue;
                 String className = item.getClass().getName();
                 if (TypeUtils.getClassFromMapping(className) == null) {
-                    ParserConfig.global.checkClass(className, null);
+                    ParserConfig.global.checkAutoType(className, null);
                 }
             }
         } else {
@@ -84,7 +84,7 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
                     if (item == null) continue;
                     String className = item.getClass().getName();
                     if (TypeUtils.getClassFromMapping(className) == null) {
-                        ParserConfig.global.checkClass(className, null);
+                        ParserConfig.global.checkAutoType(className, null);
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
 
     public Date getDate(int index) {
         Object obj = get(index);
-        return TypeUtils.castToSqlDate(obj);
+        return (Date) TypeUtils.castToSqlDate(obj);
     }
 
     public String getString(int index) {
@@ -115,7 +115,7 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
 
     public Timestamp getTimestamp(int index) {
         Object obj = get(index);
-        return TypeUtils.castToTimestamp(obj);
+        return (Timestamp) TypeUtils.castToTimestamp(obj);
     }
 
     public void setValueType(Type aValueType) {

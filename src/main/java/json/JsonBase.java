@@ -1,6 +1,7 @@
 package json;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -10,6 +11,13 @@ import java.util.Map;
  * The conversions that JsonArray and JsonObject share, handed on to fastjson.
  */
 public abstract class JsonBase {
+    static {
+        // Both types are in fastjson's class mapping, as its own JSONObject and JSONArray are, so a
+        // deserialized JsonArray accepts them as items.
+        TypeUtils.addMapping(JsonObject.class.getName(), JsonObject.class);
+        TypeUtils.addMapping(JsonArray.class.getName(), JsonArray.class);
+    }
+
     /**
      * A list or array becomes a JsonArray and a map or bean a JsonObject; other values come back
      * as fastjson gives them.
