@@ -131,7 +131,7 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
         final List<T> aList = new ArrayList<T>(size());
         ParserConfig cfg = ParserConfig.getGlobalInstance();
         for (final Object item : this) {
-            aList.add((T)TypeUtils.cast(item, elemType, cfg));
+            aList.add(TypeUtils.cast(item, elemType, cfg));
         }
         return aList;
     }
@@ -146,13 +146,13 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
         return this;
     }
 
-    public JsonArray insertAll(int index, Collection<?> duplicateArray) {
-        items.addAll(index, duplicateArray);
+    public JsonArray insertAll(int index, Collection<?> collection) {
+        items.addAll(index, collection);
         return this;
     }
 
-    public JsonArray appendAll(Collection<?> duplicateArray) {
-        items.addAll(duplicateArray);
+    public JsonArray appendAll(Collection<?> collection) {
+        items.addAll(collection);
         return this;
     }
 
@@ -182,22 +182,22 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
     }
 
     @Override
-    public boolean addAll(int index, Collection<?> duplicateArray) {
-        return items.addAll(index, duplicateArray);
+    public boolean addAll(int index, Collection<?> collection) {
+        return items.addAll(index, collection);
     }
 
     @Override
-    public boolean addAll(Collection<?> duplicateArray) {
-        return items.addAll(duplicateArray);
+    public boolean addAll(Collection<?> collection) {
+        return items.addAll(collection);
     }
 
-    public JsonArray removeAllItems(Collection<?> duplicateArray) {
-        items.removeAll(duplicateArray);
+    public JsonArray removeAllItems(Collection<?> collection) {
+        items.removeAll(collection);
         return this;
     }
 
-    public JsonArray retainItems(Collection<?> duplicateArray) {
-        items.retainAll(duplicateArray);
+    public JsonArray retainItems(Collection<?> collection) {
+        items.retainAll(collection);
         return this;
     }
 
@@ -219,8 +219,8 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
     }
 
     @Override
-    public boolean containsAll(Collection<?> duplicateArray) {
-        return items.containsAll(duplicateArray);
+    public boolean containsAll(Collection<?> collection) {
+        return items.containsAll(collection);
     }
 
     /**
@@ -232,8 +232,8 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
     }
 
     @Override
-    public boolean equals(Object oValue) {
-        return items.equals(oValue);
+    public boolean equals(Object other) {
+        return items.equals(other);
     }
 
     public BigDecimal getBigDecimal(int index) {
@@ -361,13 +361,13 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
     }
 
     @Override
-    public boolean removeAll(Collection<?> duplicateArray) {
-        return items.removeAll(duplicateArray);
+    public boolean removeAll(Collection<?> collection) {
+        return items.removeAll(collection);
     }
 
     @Override
-    public boolean retainAll(Collection<?> duplicateArray) {
-        return items.retainAll(duplicateArray);
+    public boolean retainAll(Collection<?> collection) {
+        return items.retainAll(collection);
     }
 
     public JsonArray getJsonArray(int index) {
@@ -430,8 +430,8 @@ public class JsonArray extends JsonBase implements List<Object>, Cloneable, Rand
     }
 
     @Override
-    public <T> T[] toArray(T[] variants) {
-        return items.toArray(variants);
+    public <T> T[] toArray(T[] array) {
+        return items.toArray(array);
     }
 
     public Long getLong(int index) {
