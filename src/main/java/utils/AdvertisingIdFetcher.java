@@ -67,7 +67,7 @@ public class AdvertisingIdFetcher {
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 binderQueue.put(service);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException e) {
             }
         }
 
@@ -90,20 +90,20 @@ public class AdvertisingIdFetcher {
         }
 
         public boolean isLimitAdTrackingEnabled(boolean paramBoolean) throws RemoteException {
-            Parcel localParcel1 = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                localParcel1.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                localParcel1.writeInt(paramBoolean ? 1 : 0);
-                this.remote.transact(2, localParcel1, localParcel2, 0);
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                data.writeInt(paramBoolean ? 1 : 0);
+                this.remote.transact(2, data, reply, 0);
                 // readException rethrows any error the service reported, before the result is
                 // read.
-                localParcel2.readException();
-                return localParcel2.readInt() != 0;
+                reply.readException();
+                return reply.readInt() != 0;
             } finally {
                 // Both parcels are recycled even when transact or readException throws.
-                localParcel2.recycle();
-                localParcel1.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
 
@@ -113,16 +113,16 @@ public class AdvertisingIdFetcher {
         }
 
         public String getId() throws RemoteException {
-            Parcel localParcel1 = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                localParcel1.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                this.remote.transact(1, localParcel1, localParcel2, 0);
-                localParcel2.readException();
-                return localParcel2.readString();
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                this.remote.transact(1, data, reply, 0);
+                reply.readException();
+                return reply.readString();
             } finally {
-                localParcel2.recycle();
-                localParcel1.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
     }
