@@ -131,15 +131,15 @@ public class FacebookSDK {
             result = Uri.fromFile(videoFile);
         } else {
             // Look the file up in the media store to get a content uri for it
-            Cursor video_cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    null, MediaStore.Images.ImageColumns.DATA + "= ? ", new String[]{path}, null);
-            if (video_cursor != null) {
-                if (video_cursor.moveToFirst()) {
-                    long image_id = video_cursor.getLong(video_cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            Cursor videoCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    null, MediaStore.Video.VideoColumns.DATA + "= ? ", new String[]{path}, null);
+            if (videoCursor != null) {
+                if (videoCursor.moveToFirst()) {
+                    long videoId = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media._ID));
 
-                    result = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, image_id);
+                    result = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoId);
                 }
-                video_cursor.close();
+                videoCursor.close();
             }
         }
         if(result!=null){
