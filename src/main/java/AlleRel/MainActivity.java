@@ -119,23 +119,22 @@ public class MainActivity extends UnityBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        Bundle listBundle = intent.getExtras();
-        if (listBundle != null) {
-            String listMessageId = listBundle.getString("google.message_id");
-            String googleMessageId=listBundle.getString("google.message_id");
-            if (googleMessageId == null) {
-                googleMessageId = listBundle.getString("message_id");
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            String messageId=extras.getString("google.message_id");
+            if (messageId == null) {
+                messageId = extras.getString("message_id");
             }
-            if(listMessageId==null&&googleMessageId==null){
+            if(messageId==null){
                 return;
             }
-            Log.i("onNewIntent~~333", listBundle.toString());
+            Log.i("onNewIntent~~333", extras.toString());
             JSONObject jobj = new JSONObject();
-            for (String key : listBundle.keySet()) {
+            for (String key : extras.keySet()) {
                 try {
                     // wrap turns Bundle values into JSON-friendly forms. A key whose put fails is
                     // left out and the rest still go through.
-                    jobj.put(key, JSONObject.wrap(listBundle.get(key)));
+                    jobj.put(key, JSONObject.wrap(extras.get(key)));
                 } catch (JSONException e) {
                 }
             }

@@ -9,6 +9,6 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // Runs once per process, when the application is created and before any activity starts.
-        utils.GaidThread.fetchIfMissing(getApplicationContext());
+        GaidThread.fetchIfMissing(getApplicationContext());
     }
 }
